@@ -74,6 +74,8 @@ public class Admin_Main extends JFrame implements Observer{
 	private JComboBox cbCicloTutores;
 	private JComboBox cbCicloTutoria;
 	private DefaultComboBoxModel cbCicloModel;
+	private DefaultComboBoxModel cbAnioEstModel = new DefaultComboBoxModel<String>();
+	private DefaultComboBoxModel cbCicloEstModel = new DefaultComboBoxModel<String>();
 	private JCheckBox checkEstudiantes;
 	private JCheckBox checkTutores;
 	private JCheckBox checkTutorias;
@@ -139,6 +141,10 @@ public class Admin_Main extends JFrame implements Observer{
 			System.exit(1);
 		}
 
+	}
+
+	public static void main(String[] args){
+		java.awt.EventQueue.invokeLater(() -> new Admin_Main().setVisible(true));
 	}
 
 	/**
@@ -311,7 +317,7 @@ public class Admin_Main extends JFrame implements Observer{
 
         jLabel5.setText("Año:");
 
-        // This cycle model is later shared by the cycle combos of three tabs in fill_combos. It
+        // This cycle model is later shared by the cycle combos of two tabs in fill_combos. It
         // starts empty and is filled there.
         cbCicloModel = new DefaultComboBoxModel<String>();
         cbCicloTutoria.setModel(cbCicloModel);
@@ -939,10 +945,10 @@ public class Admin_Main extends JFrame implements Observer{
 	public void del_tutoria(){
 
 		String cod = null;
-		cod = (String)table_tutorias.getModel().getValueAt(table_tutorias.getSelectedRow(),0);
-		String nombre = (String)table_tutorias.getModel().getValueAt(table_tutorias.getSelectedRow(),1);
-		Tutoria t = new Tutoria(cod,nombre);
-		if(cod!=null){
+		if(table_tutorias.getSelectedRow()>=0){
+			cod = (String)table_tutorias.getModel().getValueAt(table_tutorias.getSelectedRow(),0);
+			String nombre = (String)table_tutorias.getModel().getValueAt(table_tutorias.getSelectedRow(),1);
+			Tutoria t = new Tutoria(cod,nombre);
 			String msj = "Seguro que desea borrar la tutoría "+t.getCod()+" "+t.getNom()+"?";
 			// Option type 0 is YES_NO_OPTION. A result of 0 is YES_OPTION, so only an explicit yes
 			// deletes.
@@ -958,7 +964,7 @@ public class Admin_Main extends JFrame implements Observer{
 
 	/**
 	 * Asks for confirmation, then deletes the tutor in the selected row. The tutor is looked up by
-	 * the ID in column 0 only to build the message.
+	 * the ID in column 0, for the message and for the delete.
 	 */
 	public void del_tutor(){
 		String msj;
@@ -973,9 +979,7 @@ public class Admin_Main extends JFrame implements Observer{
 			msj = msj+t.getId()+" - "+t.getNombre()+" "+t.getPriApellido()+" "+t.getSegApellido()+"?";
 			int r = JOptionPane.showConfirmDialog(rootPane,msj,"Borrar Tutor",0);
 			if(r==0){
-				// The controller receives the table row index, not the tutor found above. Row
-				// order in the table must therefore match the controller's tutor order.
-				controller.del_tutor(i);
+				controller.del_tutor(t.getId());
 			}
 		}else{
 			JOptionPane.showMessageDialog(rootPane,"Debe seleccionar primero un tutor de la tabla");
@@ -1144,8 +1148,8 @@ public class Admin_Main extends JFrame implements Observer{
 	}
 
 	/**
-	 * Fills the shared year and cycle models, points the tutor and student combos at them, and
-	 * loads the career names. Each setSelectedIndex fires that combo's action listener, so tables
+	 * Fills the shared year and cycle models, points the tutor combos at them, fills the student
+	 * combos' own models, and loads the career names. Each setSelectedIndex fires that combo's action listener, so tables
 	 * refresh while this method runs.
 	 */
 	private void fill_combos(){
@@ -1156,11 +1160,13 @@ public class Admin_Main extends JFrame implements Observer{
 			// yields "2018" to "2022", so index 2 is the current year.
 			for(int i = -2; i < 3; i++){
 				cbAnioModel.addElement((anio + i) + "");
+				cbAnioEstModel.addElement((anio + i) + "");
 			}
 			// Entries are added in CICLOS order. The cycle index from Grupo_Var therefore selects
 			// the matching entry.
 			for(int i = 0; i < Grupo_Var.CICLOS.length; i++ ){
 				cbCicloModel.addElement(Grupo_Var.CICLOS[i] + "");
+				cbCicloEstModel.addElement(Grupo_Var.CICLOS[i] + "");
 			}
 			cbAnioTutoria.setSelectedIndex(2);
 			// ciclo is used as an index. It must lie between 0 and CICLOS.length - 1, or
@@ -1172,12 +1178,10 @@ public class Admin_Main extends JFrame implements Observer{
 			cbAnioTutores.setModel(cbAnioModel);
 			cbAnioTutores.setSelectedIndex(2);
 			cbCicloTutores.setSelectedIndex(ciclo);
-			cbCicloEstudiante.setModel(cbCicloModel);
-			// addItem on a shared mutable model appends "--" to the model itself. That entry
-			// therefore appears in the cycle list of all three tabs, and the same happens to the
-			// year list below.
+			// The student combos have models of their own, so "--" (any) is offered only there.
+			cbCicloEstudiante.setModel(cbCicloEstModel);
 			cbCicloEstudiante.addItem("--");
-			cbAnioEstudiante.setModel(cbAnioModel);
+			cbAnioEstudiante.setModel(cbAnioEstModel);
 			cbAnioEstudiante.addItem("--");
 			cbAnioEstudiante.setSelectedIndex(2);
 			cbCicloEstudiante.setSelectedIndex(ciclo);
