@@ -39,7 +39,7 @@ public class Gestor extends Observable {
 	private Connection con;
 
 	/**
-	 * The careers as last read by getCarreras(true).
+	 * The careers as last read by getCarreras(boolean).
 	 */
 	private ArrayList<Carrera> carreras;
 
@@ -98,11 +98,19 @@ public class Gestor extends Observable {
 	}
 
 	/**
+	 * The first row, mapped, or null when there is none.
+	 */
+	private <T> T primero(Fila<T> fila,String sql,Object... valores){
+		ArrayList<T> list = lista(fila,sql,valores);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/**
 	 * The first column of the first row as an int, or 0 when there is no row.
 	 */
 	private int entero(String sql,Object... valores){
-		ArrayList<Integer> list = lista(rs -> rs.getInt(1),sql,valores);
-		return list.isEmpty() ? 0 : list.get(0);
+		Integer valor = primero(rs -> rs.getInt(1),sql,valores);
+		return valor == null ? 0 : valor;
 	}
 
 	/**
@@ -151,8 +159,7 @@ public class Gestor extends Observable {
 	}
 
 	public Tutor getTutorPorCed(int ced){
-		ArrayList<Tutor> list = lista(Gestor::tutor,TUTORES + " WHERE id=?",ced);
-		return list.isEmpty() ? null : list.get(0);
+		return primero(Gestor::tutor,TUTORES + " WHERE id=?",ced);
 	}
 
 	/**
@@ -174,8 +181,7 @@ public class Gestor extends Observable {
 	 * The name of the career with that number, or null.
 	 */
 	public String getCarrera(int numero){
-		ArrayList<String> list = lista(rs -> rs.getString(1),"SELECT nombre FROM carrera WHERE numero=?",numero);
-		return list.isEmpty() ? null : list.get(0);
+		return primero(rs -> rs.getString(1),"SELECT nombre FROM carrera WHERE numero=?",numero);
 	}
 
 	/**
@@ -263,8 +269,7 @@ public class Gestor extends Observable {
 	}
 
 	public Estudiante getEstudiante(String ced){
-		ArrayList<Estudiante> list = lista(Gestor::estudiante,ESTUDIANTES + " WHERE e.id=?",ced);
-		return list.isEmpty() ? null : list.get(0);
+		return primero(Gestor::estudiante,ESTUDIANTES + " WHERE e.id=?",ced);
 	}
 
 	public ArrayList<Estudiante> getEstudiantes(){
