@@ -1149,8 +1149,8 @@ public class Admin_Main extends JFrame implements Observer{
 
 	/**
 	 * Fills the shared year and cycle models, points the tutor combos at them, fills the student
-	 * combos' own models, and loads the career names. Each setSelectedIndex fires that combo's action listener, so tables
-	 * refresh while this method runs.
+	 * combos' own models, and loads the career names. Each setSelectedIndex fires that combo's
+	 * action listener, so tables refresh while this method runs.
 	 */
 	private void fill_combos(){
 		try{
