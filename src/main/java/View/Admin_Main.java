@@ -135,8 +135,7 @@ public class Admin_Main extends JFrame implements Observer{
 			carreracbEstudiante.setEnabled(false);
 		}else{
 			setVisible(false);
-			// Message type 0 is JOptionPane.ERROR_MESSAGE.
-			JOptionPane.showMessageDialog(null,"No se puede continuar con la ejecucion del programa...","DB Error",0);
+			JOptionPane.showMessageDialog(null,"No se puede continuar con la ejecucion del programa...","DB Error",JOptionPane.ERROR_MESSAGE);
 			// Exit status 1 marks the abnormal end.
 			System.exit(1);
 		}
@@ -950,10 +949,9 @@ public class Admin_Main extends JFrame implements Observer{
 			String nombre = (String)table_tutorias.getModel().getValueAt(table_tutorias.getSelectedRow(),1);
 			Tutoria t = new Tutoria(cod,nombre);
 			String msj = "Seguro que desea borrar la tutoría "+t.getCod()+" "+t.getNom()+"?";
-			// Option type 0 is YES_NO_OPTION. A result of 0 is YES_OPTION, so only an explicit yes
-			// deletes.
-			int r = JOptionPane.showConfirmDialog(rootPane,msj,"Borrar Tutoría",0);
-			if(r==0){
+			// Only an explicit yes deletes.
+			int r = JOptionPane.showConfirmDialog(rootPane,msj,"Borrar Tutoría",JOptionPane.YES_NO_OPTION);
+			if(r==JOptionPane.YES_OPTION){
 				controller.del_tutoria(t);
 			}
 		}else{
@@ -977,8 +975,8 @@ public class Admin_Main extends JFrame implements Observer{
 			// feminine wording.
 			msj= msj + (t.getGenero()==1?"el tutor ":"la tutora ");
 			msj = msj+t.getId()+" - "+t.getNombre()+" "+t.getPriApellido()+" "+t.getSegApellido()+"?";
-			int r = JOptionPane.showConfirmDialog(rootPane,msj,"Borrar Tutor",0);
-			if(r==0){
+			int r = JOptionPane.showConfirmDialog(rootPane,msj,"Borrar Tutor",JOptionPane.YES_NO_OPTION);
+			if(r==JOptionPane.YES_OPTION){
 				controller.del_tutor(t.getId());
 			}
 		}else{
