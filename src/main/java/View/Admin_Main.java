@@ -171,10 +171,7 @@ public class Admin_Main extends JFrame implements Observer{
 
 	private void setImaAdd(){
 		try{
-			String path = "img/b_add.png";
-			@SuppressWarnings("unused")
-			ImageIcon icon;
-			icon = new ImageIcon(path);
+			new ImageIcon("img/b_add.png");
 		}catch(Exception e){
 			Log.SendLog(e.getMessage());
 		}
@@ -182,10 +179,7 @@ public class Admin_Main extends JFrame implements Observer{
 
 	private void setImaEdit(){
 		try{
-			String path = "img/b_up.png";
-			@SuppressWarnings("unused")
-			ImageIcon icon;
-			icon = new ImageIcon(path);
+			new ImageIcon("img/b_up.png");
 		}catch(Exception e){
 			Log.SendLog(e.getMessage());
 		}
@@ -788,11 +782,10 @@ public class Admin_Main extends JFrame implements Observer{
 		// only while no row sorter is installed. A value of -1 means no row is selected.
 		int i = table_grupos.getSelectedRow();
 		if(i>=0){
-			String cod = null;
-			cod = (String)table_grupos.getModel().getValueAt(table_grupos.getSelectedRow(),0);
-			String nombre = (String)table_grupos.getModel().getValueAt(table_grupos.getSelectedRow(),1);
+			String cod = (String)table_grupos.getModel().getValueAt(i,0);
+			String nombre = (String)table_grupos.getModel().getValueAt(i,1);
 			Tutoria t = new Tutoria(cod,nombre);	
-			new Admin_Grupos(t).setVisible(true);;
+			new Admin_Grupos(t).setVisible(true);
 		}else{
 			JOptionPane.showMessageDialog(rootPane,"Debe seleccionar primero una tutoría de la tabla");
 		}
@@ -830,7 +823,7 @@ public class Admin_Main extends JFrame implements Observer{
 		if(i>=0){
 			// The ID cell is turned into text and parsed. It must hold a plain decimal integer, or
 			// parsing throws NumberFormatException.
-			int ced = Integer.parseInt(table_tutores.getModel().getValueAt(table_tutores.getSelectedRow(),0)+"");
+			int ced = Integer.parseInt(table_tutores.getModel().getValueAt(i,0)+"");
 			Tutor tutor = buscarTutora(ced);
 			// Type 2 is the value this window passes for a tutor's history. The student button
 			// passes 1.
@@ -899,7 +892,7 @@ public class Admin_Main extends JFrame implements Observer{
 	private void jButton2ActionPerformed(ActionEvent evt) {                                         
 		int i = table_estudiantes.getSelectedRow();
 		if(i>=0){
-			String ced = table_estudiantes.getModel().getValueAt(table_estudiantes.getSelectedRow(),0)+"";
+			String ced = table_estudiantes.getModel().getValueAt(i,0)+"";
 			Estudiante estudiante = controller.getEstudiante(ced);	
 			// Type 1 is the value used for a student's history.
 			ArrayList a = getHistorico(estudiante.getId(),1);
@@ -943,10 +936,10 @@ public class Admin_Main extends JFrame implements Observer{
 	 */
 	public void del_tutoria(){
 
-		String cod = null;
-		if(table_tutorias.getSelectedRow()>=0){
-			cod = (String)table_tutorias.getModel().getValueAt(table_tutorias.getSelectedRow(),0);
-			String nombre = (String)table_tutorias.getModel().getValueAt(table_tutorias.getSelectedRow(),1);
+		int i = table_tutorias.getSelectedRow();
+		if(i>=0){
+			String cod = (String)table_tutorias.getModel().getValueAt(i,0);
+			String nombre = (String)table_tutorias.getModel().getValueAt(i,1);
 			Tutoria t = new Tutoria(cod,nombre);
 			String msj = "Seguro que desea borrar la tutoría "+t.getCod()+" "+t.getNom()+"?";
 			// Only an explicit yes deletes.
@@ -968,7 +961,7 @@ public class Admin_Main extends JFrame implements Observer{
 		String msj;
 		int i = table_tutores.getSelectedRow();
 		if(i>=0){
-			int ced = Integer.parseInt(table_tutores.getModel().getValueAt(table_tutores.getSelectedRow(),0)+"");
+			int ced = Integer.parseInt(table_tutores.getModel().getValueAt(i,0)+"");
 			Tutor t = buscarTutora(ced);
 			msj = "Seguro que desea borrar ";
 			// A gender value of 1 selects the masculine wording. Any other value selects the
@@ -1163,8 +1156,8 @@ public class Admin_Main extends JFrame implements Observer{
 			// Entries are added in CICLOS order. The cycle index from Grupo_Var therefore selects
 			// the matching entry.
 			for(int i = 0; i < Grupo_Var.CICLOS.length; i++ ){
-				cbCicloModel.addElement(Grupo_Var.CICLOS[i] + "");
-				cbCicloEstModel.addElement(Grupo_Var.CICLOS[i] + "");
+				cbCicloModel.addElement(Grupo_Var.CICLOS[i]);
+				cbCicloEstModel.addElement(Grupo_Var.CICLOS[i]);
 			}
 			cbAnioTutoria.setSelectedIndex(2);
 			// ciclo is used as an index. It must lie between 0 and CICLOS.length - 1, or
@@ -1183,8 +1176,7 @@ public class Admin_Main extends JFrame implements Observer{
 			cbAnioEstudiante.addItem("--");
 			cbAnioEstudiante.setSelectedIndex(2);
 			cbCicloEstudiante.setSelectedIndex(ciclo);
-			ArrayList<Carrera> carreras_sede = null;
-			carreras_sede = controller.getCarreras_Sede(0);
+			ArrayList<Carrera> carreras_sede = controller.getCarreras_Sede(0);
 			// Clears the placeholder items before the career names are loaded. "--" goes first,
 			// meaning no career filter.
 			carreracbEstudiante.removeAllItems();
@@ -1245,8 +1237,8 @@ public class Admin_Main extends JFrame implements Observer{
 		return controller.existenTutorias(anio,ciclo,(String)cod);
 	}
 
-	private boolean esTutora(int anio,String ciclo,Object cedula){
-		return controller.esTutora(anio,ciclo,(String)cedula);
+	private boolean esTutora(int anio,String ciclo,String cedula){
+		return controller.esTutora(anio,ciclo,cedula);
 	}
 
 	/**
@@ -1352,13 +1344,11 @@ public class Admin_Main extends JFrame implements Observer{
 				// For example, "2020" becomes 2020.
 				filtrados = controller.getEstudiantesPorPorCicloCarreraAnio(ciclo,controller.getCarreras(carrera),Integer.parseInt(anio));
 			}
-			String nomCarrera = "";
 			// A null result adds no rows. Column 8 is converted from career number to name, as in
 			// fillTable_Estudiantes.
 			for(int j  = 0; filtrados != null && j < filtrados.size(); j++){
 				Object[] array = filtrados.get(j).toArray2();
-				nomCarrera = controller.getCarrera(Integer.parseInt((String)array[8]));
-				array[8] = nomCarrera;
+				array[8] = controller.getCarrera(Integer.parseInt((String)array[8]));
 				modelo.addRow(array);
 			}
 		}
