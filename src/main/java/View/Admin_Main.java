@@ -60,7 +60,7 @@ public class Admin_Main extends JFrame implements Observer{
 	/**
 	 * Used only in setImages, as the frame's maximum size of 975 x 600.
 	 */
-	private static int MIN_H = 600,MIN_W = 975;
+	private static int MAX_H = 600,MAX_W = 975;
 	private JButton b_grupo_editar;
 	private JButton buttonExcelGrupos;
 	private JButton buttonExcelTutoria;
@@ -166,7 +166,7 @@ public class Admin_Main extends JFrame implements Observer{
 		setImaAdd();
 		setImaEdit();
 		setImaDel();
-		this.setMaximumSize(new Dimension(MIN_W,MIN_H));
+		this.setMaximumSize(new Dimension(MAX_W,MAX_H));
 	}
 
 	private void setImaAdd(){
