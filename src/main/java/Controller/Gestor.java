@@ -300,7 +300,7 @@ public class Gestor extends Observable {
 		return estudiantesPor(ciclo,anio,null);
 	}
 
-	public ArrayList<Estudiante> getEstudiantesPorPorCicloCarreraAnio(String ciclo,int carrera,int anio){
+	public ArrayList<Estudiante> getEstudiantesPorCicloCarreraAnio(String ciclo,int carrera,int anio){
 		return estudiantesPor(ciclo,anio,carrera);
 	}
 

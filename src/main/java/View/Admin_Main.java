@@ -1342,7 +1342,7 @@ public class Admin_Main extends JFrame implements Observer{
 			}else if(!ciclo.equals("--") && !anio.equals("--") && !carrera.equals("--")){
 				// Only this query takes the year as an int, so here the year must parse as one.
 				// For example, "2020" becomes 2020.
-				filtrados = controller.getEstudiantesPorPorCicloCarreraAnio(ciclo,controller.getCarreras(carrera),Integer.parseInt(anio));
+				filtrados = controller.getEstudiantesPorCicloCarreraAnio(ciclo,controller.getCarreras(carrera),Integer.parseInt(anio));
 			}
 			// A null result adds no rows. Column 8 is converted from career number to name, as in
 			// fillTable_Estudiantes.
