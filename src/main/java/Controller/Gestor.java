@@ -310,13 +310,13 @@ public class Gestor extends Observable {
 	 */
 	private ArrayList<Estudiante> estudiantesPor(String ciclo,Object anio,Integer carrera){
 		String[] campos = {"g.ciclo","g.anio","e.carrera"};
-		Object[] dados = {ciclo,anio,carrera};
+		Object[] filtros = {ciclo,anio,carrera};
 		ArrayList<Object> valores = new ArrayList<>();
 		String sql = ESTUDIANTES + " WHERE 1=1";
 		for(int i = 0; i < campos.length; i++){
-			if(dados[i] != null){
+			if(filtros[i] != null){
 				sql += " AND " + campos[i] + "=?";
-				valores.add(dados[i]);
+				valores.add(filtros[i]);
 			}
 		}
 		return lista(Gestor::estudiante,sql + " ORDER BY e.id,g.anio,g.ciclo",valores.toArray());
