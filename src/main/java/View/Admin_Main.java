@@ -151,13 +151,12 @@ public class Admin_Main extends JFrame implements Observer{
 	 * while loading either image is only logged.
 	 */
 	private void setImages(){
-		BufferedImage img = null;
 		// Both images share one try block, so if the frame icon fails to load, the edit button
 		// gets no icon either.
 		try{
 			// This path is resolved against the working directory, not the classpath used by the
 			// getResource calls in initComponents.
-			img = ImageIO.read(new File("img/elogo.png"));
+			BufferedImage img = ImageIO.read(new File("img/elogo.png"));
 			this.setIconImage(img);
 			b_grupo_editar.setIcon(new ImageIcon("img/g_add.png"));
 		}catch(Exception e){
@@ -1077,9 +1076,8 @@ public class Admin_Main extends JFrame implements Observer{
 		ArrayList<Tutoria> list = controller.getTutorias();
 		DefaultTableModel modelo = (DefaultTableModel)table_grupos.getModel();
 
-		Object[] array;
 		for(int i = 0; i < list.size(); i++){
-			array = new Object[3];
+			Object[] array = new Object[3];
 			array[0] = list.get(i).getCod();
 			array[1] = list.get(i).getNom();
 			array[2] = controller.getCantidadGrupos(list.get(i).getCod());
